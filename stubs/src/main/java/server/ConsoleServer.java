@@ -117,7 +117,7 @@ public class ConsoleServer implements Server, PluginManager {
         case "place": this.fire(new BlockPlaceEvent(player)); break;
         case "drop": this.fire(new PlayerDropItemEvent(player, new DroppedItem(Material.valueOf(words[2])))); break;
         case "show":
-            System.out.println(player.health + " health, " + player.location + ", " + player.gameMode + ", " + player.effects);
+            System.out.println(player.name + ": " + player.health + " health, " + player.location + ", " + player.gameMode + ", " + player.effects);
             for (int i = 0; i < 40; i++) {
                 System.out.print(player.slots[i] == null ? "" : "  slot " + i + ": " + player.slots[i] + "\n");
             }
