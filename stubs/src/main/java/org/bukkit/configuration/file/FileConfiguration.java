@@ -11,7 +11,7 @@ public abstract class FileConfiguration {
 
     public FileConfigurationOptions options() { return this.options; }
     private Object get(String path) { return this.values.containsKey(path) ? this.values.get(path) : this.defaults.get(path); }
-    public String getString(String path) { return this.get(path) == null ? null : this.get(path).toString(); }
+    public String getString(String path) { return Objects.toString(this.get(path), null); }
     public List<String> getStringList(String path) { return this.get(path) instanceof List ? (List<String>) this.get(path) : new ArrayList<String>(); }
 
     public void load(File file, InputStream defaults) throws IOException {
