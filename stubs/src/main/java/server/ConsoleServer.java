@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 import java.util.*;
 import java.util.logging.*;
 import org.bukkit.*;
-import org.bukkit.command.Command;
+import org.bukkit.command.*;
 import org.bukkit.entity.*;
 import org.bukkit.event.*;
 import org.bukkit.event.block.*;
@@ -69,14 +69,14 @@ public class ConsoleServer implements Server, PluginManager {
             this.players.putIfAbsent(words[1], new ConsolePlayer(words[1], this.worlds.get("world").getSpawnLocation()));
         }
         boolean command = words[1].startsWith("/");
-        ConsolePlayer player = words[0].equals("weather") ? null : this.player(words[command ? 0 : 1]);
+        ConsolePlayer player = words[0].matches("weather|console") ? null : this.player(words[command ? 0 : 1]);
         switch (command ? "/" : words[0]) {
         case "/":
             String name = words[1].substring(1).toLowerCase();
             if (this.commands.containsKey(name)) {
-                this.plugin.onCommand(player, new Command(name) {}, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+                this.plugin.onCommand(player == null ? (CommandSender) System.out::println : player, new Command(name) {}, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
             } else {
-                player.sendMessage("Unknown command");
+                System.out.println("Unknown command");
             }
             break;
         case "move":
@@ -168,7 +168,6 @@ public class ConsoleServer implements Server, PluginManager {
         }
     }
 
-    // By priority; ignoreCancelled handlers skip a cancelled event.
     public void callEvent(Event event) {
         for (EventPriority priority : EventPriority.values()) {
             for (Method method : this.handlers.keySet()) {

@@ -26,8 +26,8 @@ class Events implements Listener {
 
         for(Player allp : Bukkit.getOnlinePlayers()) {
             allp.showPlayer(p);
-            p.sendMessage(ChatColor.AQUA + "asd");
         }
+        p.sendMessage(ChatColor.AQUA + "asd");
 
     }
 }

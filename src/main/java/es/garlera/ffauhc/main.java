@@ -258,8 +258,8 @@ public class main extends JavaPlugin implements Listener {
 
         for(Player allp : Bukkit.getOnlinePlayers()) {
             allp.showPlayer(p);
-            p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("spawntp")));
         }
+        p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("spawntp")));
 
     }
 
@@ -377,7 +377,7 @@ public class main extends JavaPlugin implements Listener {
             if (a.getShooter() instanceof Player) {
                 a.getShooter();
                 Player p = (Player)a.getShooter();
-                Damageable dp = (Damageable)e.getEntity();
+                Damageable dp = e.getEntity() instanceof Damageable ? (Damageable)e.getEntity() : null;
                 if (dp instanceof Player) {
                     Player v = (Player)dp;
                     double ptviev = dp.getHealth();
@@ -421,6 +421,10 @@ public class main extends JavaPlugin implements Listener {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("Only players can use this command.");
+            return true;
+        }
         Player p = (Player)sender;
         // reloadConfig rereads the messages but leaves the worlds list as it was at enable.
         if (cmd.getName().equalsIgnoreCase("ffauhcreload")) {
@@ -446,7 +450,7 @@ public class main extends JavaPlugin implements Listener {
             }
         }
 
-        return false;
+        return true;
     }
 
     @EventHandler

@@ -86,7 +86,7 @@ public class MainTest {
         assertEquals(20.0D, bob.health, 0.0D);
         assertSame(this.server.worlds.get("arena").getSpawnLocation(), bob.location);
         assertTrue(alice.shown.contains(bob));
-        assertEquals(SPAWNTP, bob.messages.get(3));
+        assertEquals(SPAWNTP, bob.messages.get(1));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class MainTest {
         this.run("eat Bob GOLDEN_APPLE", "eat Bob GOLDEN_APPLE &6GoldenHead", "eat Guest COOKED_BEEF");
         assertEquals("[ABSORPTION 2400 ticks, amplifier 0, REGENERATION 200 ticks, amplifier 1]", bob.effects.toString());
         assertEquals(asList(SPAWNTP), bob.messages);
-        assertEquals(asList(SPAWNTP, SPAWNTP, NOPERM), guest.messages);
+        assertEquals(asList(SPAWNTP, NOPERM), guest.messages);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class MainTest {
         ConsolePlayer admin = this.join("Admin", "ffauhc.admin"), guest = this.join("Guest");
         assertFalse(this.cancelled(new BlockBreakEvent(admin)) || this.cancelled(new BlockPlaceEvent(admin)));
         assertTrue(this.cancelled(new BlockBreakEvent(guest)) && this.cancelled(new BlockPlaceEvent(guest)));
-        assertEquals(asList(SPAWNTP, SPAWNTP, NOPERM, NOPERM), guest.messages);
+        assertEquals(asList(SPAWNTP, NOPERM, NOPERM), guest.messages);
     }
 
     @Test
@@ -157,9 +157,9 @@ public class MainTest {
     public void commandsNeedTheirPermissions() throws Exception {
         ConsolePlayer admin = this.join("Admin", "ffauhc.admin"), guest = this.join("Guest");
         Files.write(new File(this.folder.getRoot(), "plugins/FFAUHC/config.yml").toPath(), "spawnset: Moved\n".getBytes());
-        this.run("move Admin 10.7 70 -3.2", "Guest /ffauhcreload", "Guest /setspawn", "Guest /spawn", "Admin /setspawn", "Admin /ffauhcreload", "Admin /setspawn");
+        this.run("move Admin 10.7 70 -3.2", "console /ffauhcreload", "Guest /ffauhcreload", "Guest /setspawn", "Guest /spawn", "Admin /setspawn", "Admin /ffauhcreload", "Admin /setspawn");
         this.run("perm Guest ffauhc.spawn", "Guest /spawn");
-        assertEquals(asList(SPAWNTP, SPAWNTP, NOPERM, NOPERM, SPAWNTP), guest.messages);
+        assertEquals(asList(SPAWNTP, NOPERM, NOPERM, SPAWNTP), guest.messages);
         assertEquals(asList(SPAWNTP, "§aSpawn set.", "§8Configuration Reloaded!", "Moved"), admin.messages);
         assertEquals("world 10 70 -4", guest.location.toString());
     }
