@@ -265,9 +265,6 @@ public class main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onPlayerItemConsume(PlayerItemConsumeEvent e) {
-        if (e.getItem().getType() == Material.GOLDEN_APPLE) {
-        }
-
         Player p = e.getPlayer();
         ItemMeta pm = e.getItem().getItemMeta();
         // A GoldenHead is recognised only by its gold-coloured display name (case ignored), the
@@ -330,7 +327,6 @@ public class main extends JavaPlugin implements Listener {
     @EventHandler
     public void Death(PlayerDeathEvent e) {
         Player k = e.getEntity().getKiller();
-        Player p = e.getEntity().getPlayer();
         if (k == null) {
             return;
         }
@@ -375,7 +371,6 @@ public class main extends JavaPlugin implements Listener {
         if (e.getDamager() instanceof Arrow) {
             Arrow a = (Arrow)e.getDamager();
             if (a.getShooter() instanceof Player) {
-                a.getShooter();
                 Player p = (Player)a.getShooter();
                 Damageable dp = e.getEntity() instanceof Damageable ? (Damageable)e.getEntity() : null;
                 if (dp instanceof Player) {
@@ -399,13 +394,11 @@ public class main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onPlayerDropItem(PlayerDropItemEvent event) {
-        Player player = event.getPlayer();
         // Paper is the only item players can drop.
         if (event.getItemDrop().getItemStack().getType() != Material.PAPER) {
             event.setCancelled(true);
         }
 
-        Material drop = event.getItemDrop().getItemStack().getType();
     }
 
     @EventHandler
