@@ -52,10 +52,6 @@ public class main extends JavaPlugin implements Listener {
      */
     List<String> worlds = new ArrayList();
 
-    public main() {
-        super();
-    }
-
     public void onEnable() {
         this.getServer().getPluginManager().registerEvents(this, this);
         this.getLogger().info("FFAUHC creado por ExampleDev");
