@@ -50,7 +50,7 @@ public class main extends JavaPlugin implements Listener {
      * Names of configured worlds that existed at enable time; fall damage is cancelled only in
      * these.
      */
-    List<String> worlds = new ArrayList();
+    List<String> worlds = new ArrayList<>();
 
     public void onEnable() {
         this.getServer().getPluginManager().registerEvents(this, this);
@@ -372,13 +372,13 @@ public class main extends JavaPlugin implements Listener {
                 if (dp instanceof Player) {
                     Player v = (Player)dp;
                     double ptviev = dp.getHealth();
-                    Integer damage = (int)e.getFinalDamage();
+                    int damage = (int)e.getFinalDamage();
                     if (!dp.isDead() && p.hasPermission("ffauhc.users")) {
-                        Integer realHealth = (int)(ptviev - (double)damage);
+                        int realHealth = (int)(ptviev - damage);
                         // No message when the hit leaves the victim below one whole point, which
                         // includes lethal hits.
                         if (realHealth > 0) {
-                            p.sendMessage(this.getConfig().getString("bowmsg").replace("&", "§").replace("%player%", v.getName()).replace("%hearts%", String.valueOf((double)realHealth / 2.0D)).replace("%HP%", String.valueOf(realHealth)).replace("%vida%", String.valueOf(realHealth / 2)));
+                            p.sendMessage(this.getConfig().getString("bowmsg").replace("&", "§").replace("%player%", v.getName()).replace("%hearts%", String.valueOf(realHealth / 2.0D)).replace("%HP%", String.valueOf(realHealth)).replace("%vida%", String.valueOf(realHealth / 2)));
                             this.saveConfig();
                         }
                     }
