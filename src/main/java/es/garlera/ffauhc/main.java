@@ -295,7 +295,7 @@ public class main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onDeath(PlayerDeathEvent e) {
-        String death = e.getEntity().getName();
+        String victim = e.getEntity().getName();
         Player killerPlayer = e.getEntity().getKiller();
         // Deaths without a killing player keep the default message
         if (killerPlayer == null) {
@@ -304,7 +304,7 @@ public class main extends JavaPlugin implements Listener {
         String killer = killerPlayer.getName();
         // '&' becomes the colour character. %killer% and %victim% become player names, so
         // "&c%victim% fell to %killer%" gives a red line naming both.
-        e.setDeathMessage(this.getConfig().getString("killmsg").replace("&", "§").replace("%killer%", killer).replace("%victim%", death));
+        e.setDeathMessage(this.getConfig().getString("killmsg").replace("&", "§").replace("%killer%", killer).replace("%victim%", victim));
     }
 
     @EventHandler
@@ -371,10 +371,10 @@ public class main extends JavaPlugin implements Listener {
                 Damageable dp = e.getEntity() instanceof Damageable ? (Damageable)e.getEntity() : null;
                 if (dp instanceof Player) {
                     Player v = (Player)dp;
-                    double ptviev = dp.getHealth();
+                    double health = dp.getHealth();
                     int damage = (int)e.getFinalDamage();
                     if (!dp.isDead() && p.hasPermission("ffauhc.users")) {
-                        int realHealth = (int)(ptviev - damage);
+                        int realHealth = (int)(health - damage);
                         // No message when the hit leaves the victim below one whole point, which
                         // includes lethal hits.
                         if (realHealth > 0) {
