@@ -154,7 +154,7 @@ public class main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void entityDamageEvent(EntityDamageEvent event) {
+    public void onFallDamage(EntityDamageEvent event) {
         // The PLAYER entity type is what makes the cast below hold.
         if (event.getEntityType() == EntityType.PLAYER) {
             Player player = (Player)event.getEntity();
@@ -363,7 +363,7 @@ public class main extends JavaPlugin implements Listener {
      * (integer halving).
      */
     @EventHandler(priority = EventPriority.HIGH)
-    public void DamageEvent(EntityDamageByEntityEvent e) throws IOException {
+    public void onArrowHit(EntityDamageByEntityEvent e) throws IOException {
         if (e.getDamager() instanceof Arrow) {
             Arrow a = (Arrow)e.getDamager();
             if (a.getShooter() instanceof Player) {
